@@ -440,10 +440,10 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                             }
                         };
                         AlertDialog dialog = new AlertDialog.Builder(Photogallery_1590062497_168a75c93a.this)
-                                .b(message)
-                                .a(onClickListener)
-                                .b(onClickListener)
-                                .a();
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
+                                .create();
                         dialog.show();
 
                     } else {

@@ -51,7 +51,7 @@ import java.util.Map;
  * "CaptionState" key.
  */
 public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity implements
-		ViewPager.e
+		ViewPager.OnPageChangeListener
 {
 	public Photogallery_1590062497_168a75c93a_Content()
 	{
@@ -272,11 +272,11 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	 */
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener handler)
 	{
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(handler)
-				.b(handler)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, handler)
+				.setNegativeButton(android.R.string.cancel, handler)
+				.create()
 				.show();
 	}
 
@@ -527,7 +527,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 
 	}
@@ -537,7 +537,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	 * drops position + 1 past the last page.
 	 */
 	@Override
-	public void a(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		refreshPage(position, captionsVisible, false);
 		refreshPage(position + 1, captionsVisible, false);
@@ -553,7 +553,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	 * Clears the pager's cached page view before reapplying captions to the page at position.
 	 */
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		pager.currentPageView = null;
 		refreshPage(position, captionsVisible, false);
@@ -603,7 +603,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	 * unchanged.
 	 */
 	@Override
-	protected int getThemeResId()
+	public int getThemeResId()
 	{
 		int theme = super.getThemeResId();
 		if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
