@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources) in target/: unpacks the copied AARs' classes onto the class paths and
-# (the test-only ones into test-libs, which surefire adds to the class path) and makes R.java and the resource apk (with the assets) in one aapt call, so all ids agree.
+# Run by Maven (generate-sources) in target/: unpacks the copied AARs' classes into classes (the
+# test-only ones into test-libs, which surefire adds to the class path), then makes R.java and the
+# resource apk (with the assets) in one aapt call, so all ids agree.
 # Arguments: the project folder, the framework-res.apk that aapt links against.
 set -e
 base=$1; framework=$2

@@ -43,9 +43,14 @@ public class DetailScreenTest {
         return controller;
     }
 
+    /** The view of a live page. */
+    private static View page(Photogallery_1590062497_168a75c93a_Content detail, int position) {
+        return detail.pagerAdapter.fragmentRefs.get(position).get().getView();
+    }
+
     /** The view of the page that the pager shows. */
     private static View currentPage(Photogallery_1590062497_168a75c93a_Content detail) {
-        return detail.pagerAdapter.fragmentRefs.get(detail.pager.getCurrentItem()).get().getView();
+        return page(detail, detail.pager.getCurrentItem());
     }
 
     @Test
@@ -75,7 +80,7 @@ public class DetailScreenTest {
         Photogallery_1590062497_168a75c93a_Content detail = controller.get();
         View block = currentPage(detail).findViewById(R.id.caption_block);
         assertEquals(View.VISIBLE, block.getVisibility());
-        View neighbour = detail.pagerAdapter.fragmentRefs.get(1).get().getView().findViewById(R.id.caption_block);
+        View neighbour = page(detail, 1).findViewById(R.id.caption_block);
 
         assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(R.id.captions)));
         assertEquals(View.GONE, block.getVisibility());
@@ -85,8 +90,7 @@ public class DetailScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, detail.pager.getCurrentItem());
         assertEquals(View.GONE, currentPage(detail).findViewById(R.id.caption_block).getVisibility());
-        assertEquals(View.GONE, detail.pagerAdapter.fragmentRefs.get(1).get().getView()
-                .findViewById(R.id.caption_block).getVisibility());
+        assertEquals(View.GONE, page(detail, 1).findViewById(R.id.caption_block).getVisibility());
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
         assertEquals(View.VISIBLE, currentPage(detail).findViewById(R.id.caption_block).getVisibility());

@@ -2,6 +2,7 @@ package com.ixlerel.dev535927.app750025;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,15 @@ final class Helpers {
     static final String GALLERY = "Photogallery_1590062497_168a75c93a/gallery_1/";
 
     private Helpers() {
+    }
+
+    /** The manifest's launcher intent, and the screen class it names. */
+    static Intent launcherIntent(Context context) {
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    static Class<? extends Activity> screen(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
     /** Runs the main looper until the condition holds (image loads finish on another thread). */

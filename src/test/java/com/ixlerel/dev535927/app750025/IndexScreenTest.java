@@ -49,10 +49,8 @@ public class IndexScreenTest {
 
     @Test
     public void launcherIntentOpensTitledIndex() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> screen =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity index = Robolectric.buildActivity(screen, launch).setup().get();
+        Intent launch = launcherIntent(app);
+        Activity index = Robolectric.buildActivity(screen(launch), launch).setup().get();
 
         assertTrue(index instanceof Photogallery_1590062497_168a75c93a);
         assertEquals("Speed Pool", index.getTitle().toString());
