@@ -144,6 +144,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                         sendBroadcast(mediaScannerIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
 
@@ -168,8 +169,12 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
         if (cur != null && cur.moveToFirst()) { // URI has been found
             int idx = cur.getColumnIndex(MediaStore.MediaColumns._ID);
             int id = cur.getInt(idx);
+            cur.close();
             return Uri.withAppendedPath(EXT_URI, String.valueOf(id));
-        } else if (file.exists()) { // register file in the system DB
+        }
+        if (cur != null)
+            cur.close();
+        if (file.exists()) { // register file in the system DB
             ContentValues vals = new ContentValues();
             vals.put(MediaStore.MediaColumns.DATA, filePath);
             return cr.insert(EXT_URI, vals);
@@ -266,6 +271,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(Photogallery_1590062497_168a75c93a.this).setStream(is);
+                    is.close();
                     int title_res_id = R.string.Photogallery_1590062497_168a75c93a_activity_title;
                     String title = getString(title_res_id);
                 } catch (IOException e) {
@@ -319,6 +325,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(Photogallery_1590062497_168a75c93a.this).setStream(is);
+                                    is.close();
                                     String title1 = getString(title_res_id);
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -329,6 +336,8 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                         }
                     }
                 }
+            } else {
+                Toast.makeText(Photogallery_1590062497_168a75c93a.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -152,6 +152,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 					} catch (IOException e)
 					{
 						e.printStackTrace();
+						output.delete();
 					}
 				}
 				return uri2;
@@ -399,6 +400,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 						InputStream stream = getResources().getAssets().open(path);
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 						wpManager.setStream(stream);
+						stream.close();
 						getString(R.string.Photogallery_1590062497_168a75c93a_activity_title);
 					} catch (IOException e)
 					{
@@ -466,6 +468,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 										InputStream stream = getResources().getAssets().open(path);
 										WallpaperManager wpManager = WallpaperManager.getInstance(this);
 										wpManager.setStream(stream);
+										stream.close();
 										getString(R.string.Photogallery_1590062497_168a75c93a_activity_title);
 									} catch (IOException ex)
 									{
@@ -482,6 +485,9 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 							}
 						}
 					}
+				} else
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -781,7 +787,11 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 				}
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent chooser = createShareChooser(pager.getCurrentItem());
+				if (chooser != null)
+				{
+					startActivity(chooser);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

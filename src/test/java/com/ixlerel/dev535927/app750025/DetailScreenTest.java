@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import device.LegacyMediaProvider;
 
 import org.junit.Test;
@@ -127,5 +129,13 @@ public class DetailScreenTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(asset(app, "red.jpg"), read(app, stream));
+
+        // A copy that can't be written starts nothing and leaves the screen open.
+        File files = detail.getFilesDir();
+        for (File copy : files.listFiles()) copy.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 }
