@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -312,7 +313,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 					}
 					fos.close();
 					is.close();
-					Uri data = FileProviderWrapper.getUriForFile(
+					Uri data = FileProvider.getUriForFile(
 							getApplicationContext(),
 							getPackageName() + ".provider", outputFile);
 					// Without the read grant the receiving app cannot open the content Uri.
