@@ -19,8 +19,4 @@ public final class AdBannerLoader {
             adLayout.setVisibility(View.GONE);
         }
     }
-
-    public static void loadContentAd(Activity activity, LinearLayout adLayout) {
-        loadBanner(activity, adLayout, AdConfig.Placement.CONTENT);
-    }
 }

@@ -10,11 +10,7 @@ public final class DeviceCapabilities {
     /**
      * True where the platform has no WallpaperManager (before Eclair), so no wallpaper can be set.
      */
-    public static boolean isRestricted() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
-    }
-
     public static boolean isWallpaperDisabled() {
-        return isRestricted();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 }

@@ -57,7 +57,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
      * Evaluated once when the class loads, so it applies to every instance and to the view
      * holders.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static AndromoActivity.ActivityHelper featureHelper = new AndromoActivity.ActivityHelper();
     PhotoAdapter adapter;
@@ -395,7 +395,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
 
         // Content ad
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadContentAd(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
 
         // Content ad
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadContentAd(this, contentAdLayout);
+        AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

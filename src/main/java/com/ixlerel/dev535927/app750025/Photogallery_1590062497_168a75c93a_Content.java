@@ -388,7 +388,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported())
 			{
 				String path = getPhotoPath(position);
 				if (path != "")
@@ -454,9 +454,9 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 					{
 						// The "set image as wallpaper" intent was not found.
 						// Fall back to setting the wallpaper stream directly.
-						if (WallpaperHelper.isFallbackAvailable())
+						if (WallpaperHelper.hasAlternative())
 						{
-							WallpaperHelper.runFallback(this);
+							WallpaperHelper.openAlternative(this);
 						} else
 						{
 							try

@@ -16,10 +16,6 @@ public final class WallpaperHelper {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
-    public static boolean supportsChooser() {
-        return isAttachDataSupported();
-    }
-
     /**
      * No wallpaper route other than the direct WallpaperManager stream is known.
      */
@@ -27,18 +23,10 @@ public final class WallpaperHelper {
         return false;
     }
 
-    public static boolean isFallbackAvailable() {
-        return hasAlternative();
-    }
-
     /**
      * Opens the system's wallpaper picker.
      */
     public static void openAlternative(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void runFallback(Activity activity) {
-        openAlternative(activity);
     }
 }
