@@ -636,7 +636,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
          * Positions index photo_index_files here, while getPhotoPath reads photo_files with the
          * same position, so both arrays must keep the same order and length.
          */
-        int layoutResId = R.array.Photogallery_1590062497_168a75c93a_photo_index_files;
+        int indexFilesResId = R.array.Photogallery_1590062497_168a75c93a_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
         String[] photoFiles;
@@ -648,7 +648,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
             imageLoader = ImageLoader.getInstance(context);
 
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(indexFilesResId);
             this.thumbSize = thumbSize;
             this.clickListener = clickListener;
         }

@@ -84,10 +84,10 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 		String path = getPhotoPath(position);
 		if (path != "")
 		{
-			Uri localUri = Uri.parse(path);
-			if (localUri != null)
+			Uri assetUri = Uri.parse(path);
+			if (assetUri != null)
 			{
-				String fileName = localUri.getLastPathSegment();
+				String fileName = assetUri.getLastPathSegment();
 				// Keeps the dot, e.g. "photo.png" gives ".png".
 				String ext = fileName.substring(fileName.lastIndexOf("."));
 				if (wallpaper)
@@ -125,19 +125,19 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 				{
 					publicFolder.mkdirs();
 				}
-				String path2 = publicFolder.getAbsolutePath();
-				if (path2 != null)
+				String dstPath = publicFolder.getAbsolutePath();
+				if (dstPath != null)
 				{
-					path2 = uniqueFileName(path2, fileName, ext);
+					dstPath = uniqueFileName(dstPath, fileName, ext);
 				}
-				Uri uri2 = null;
+				Uri localUri = null;
 				File output = null;
-				if (path2 != null)
+				if (dstPath != null)
 				{
-					uri2 = Uri.parse(path2);
-					if (uri2 != null)
+					localUri = Uri.parse(dstPath);
+					if (localUri != null)
 					{
-						output = new File(uri2.getPath());
+						output = new File(localUri.getPath());
 					}
 				}
 				if (output != null)
@@ -149,14 +149,14 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 						AssetFileDescriptor afd = getResources().getAssets().openFd(path);
 						copyAssetToFile(afd, output);
 						// Copy complete, notify the media scanner
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri2));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri));
 					} catch (IOException e)
 					{
 						e.printStackTrace();
 						output.delete();
 					}
 				}
-				return uri2;
+				return localUri;
 			}
 		}
 		return null;
@@ -884,10 +884,10 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 		{
 			super.destroyItem(container, position, f);
 			// The map entry stays, but get() returns null from now on.
-			final WeakReference<Fragment> fragmentStrongRef = fragmentRefs.get(position);
-			if (fragmentStrongRef != null)
+			final WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
+			if (fragmentRef != null)
 			{
-				fragmentStrongRef.clear();
+				fragmentRef.clear();
 			}
 		}
 
@@ -935,10 +935,10 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 			{
 				PhotoViewerFragment fragment = (PhotoViewerFragment) oFragment;
 				// Replaces any earlier reference held for this position.
-				final WeakReference<Fragment> fragmentStrongRef = fragmentRefs.get(position);
-				if (fragmentStrongRef != null)
+				final WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
+				if (fragmentRef != null)
 				{
-					fragmentStrongRef.clear();
+					fragmentRef.clear();
 				}
 				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
 			}
