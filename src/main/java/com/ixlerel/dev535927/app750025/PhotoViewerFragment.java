@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         captionBlock = view.findViewById(R.id.caption_block);
         setCaptionVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance(getActivity());

@@ -394,7 +394,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
         super.refreshAds();
 
         // Content ad
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -479,7 +479,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                     String path = getPhotoPath(itemId);
                     if (path != "") {
                         String prefix = "content://com.ixlerel.dev535927.app750025.provider.FileAssetProvider/";
-                        Uri photoUri = Uri.parse(prefix.concat(String.valueOf(path)));
+                        Uri photoUri = Uri.parse(prefix.concat(path));
                         sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                         sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                     } else {
@@ -511,7 +511,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
         int title_res_id = R.string.Photogallery_1590062497_168a75c93a_activity_title;
         setActivityTitle(title_res_id);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Setup display specific info
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -567,7 +567,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
 
 
         // Content ad
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -700,7 +700,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, sized from the itemSize computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

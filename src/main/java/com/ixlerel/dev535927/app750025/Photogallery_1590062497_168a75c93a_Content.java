@@ -601,7 +601,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	public void loadAds()
 	{
 		super.loadAds();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -681,7 +681,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setPageMargin((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -696,7 +696,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 				pager.setCurrentItem(initialIndex, false);
 			}
 		}
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
