@@ -272,8 +272,6 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                     InputStream is = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(Photogallery_1590062497_168a75c93a.this).setStream(is);
                     is.close();
-                    int title_res_id = R.string.Photogallery_1590062497_168a75c93a_activity_title;
-                    String title = getString(title_res_id);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(Photogallery_1590062497_168a75c93a.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -307,9 +305,6 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent openInChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 openInChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                int title_res_id = R.string.Photogallery_1590062497_168a75c93a_activity_title;
-                String title = getString(title_res_id);
-
                 try {
                     startActivity(openInChooser);
                 } catch (ActivityNotFoundException e1) {
@@ -326,7 +321,6 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                                     InputStream is = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(Photogallery_1590062497_168a75c93a.this).setStream(is);
                                     is.close();
-                                    String title1 = getString(title_res_id);
                                 } catch (IOException e) {
                                     wallpaperPending = false;
                                     Toast.makeText(Photogallery_1590062497_168a75c93a.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -508,8 +502,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
             themeIndex = ThemeUtils.getThemeIndex(this);
         }
 
-        int title_res_id = R.string.Photogallery_1590062497_168a75c93a_activity_title;
-        setActivityTitle(title_res_id);
+        setActivityTitle(R.string.Photogallery_1590062497_168a75c93a_activity_title);
 
         recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -682,8 +675,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view, thumbSize, clickListener);
-            return holder;
+            return new PhotoViewHolder(view, thumbSize, clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -724,10 +716,10 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
                 if (wallpaperEnabled) {
                     // The group id selects the action and the item id carries the position. Both
                     // are read back in onContextItemSelected.
-                    MenuItem menuItem = menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    MenuItem menuItem = menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -742,8 +734,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
         @Override
         public final void onReceive(Context ctx, Intent intent) {
             if (wallpaperPending) {
-                int indexTitleRes = R.string.wallpaper_set_successfully;
-                Toast.makeText(ctx, indexTitleRes, Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

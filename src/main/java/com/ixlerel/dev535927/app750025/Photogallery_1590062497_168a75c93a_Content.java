@@ -178,9 +178,8 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 		{
 			int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
 			c.close();
-			Uri picUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
-			return picUri;
 		}
 		if (c != null)
 		{
@@ -296,7 +295,6 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 			String path = getPhotoPath(position);
 			if (path != "")
 			{
-				File outputFile = null;
 				String extension = path.substring(path.lastIndexOf("."));
 				String fileName = System.currentTimeMillis() + extension;
 				File tempFile = new File(getFilesDir(), fileName);
@@ -305,8 +303,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 					InputStream is = getAssets().open(path);
 					int read = 0;
 					byte[] bytes = new byte[1024];
-					outputFile = tempFile;
-					FileOutputStream fos = new FileOutputStream(outputFile);
+					FileOutputStream fos = new FileOutputStream(tempFile);
 					while ((read = is.read(bytes, 0, 1024)) > 0)
 					{
 						fos.write(bytes, 0, read);
@@ -315,7 +312,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 					is.close();
 					Uri data = FileProvider.getUriForFile(
 							getApplicationContext(),
-							getPackageName() + ".provider", outputFile);
+							getPackageName() + ".provider", tempFile);
 					// Without the read grant the receiving app cannot open the content Uri.
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, data);
@@ -402,7 +399,6 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
 						wpManager.setStream(stream);
 						stream.close();
-						getString(R.string.Photogallery_1590062497_168a75c93a_activity_title);
 					} catch (IOException e)
 					{
 						wallpaperPending = false;
@@ -446,7 +442,6 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 					Intent chooser = Intent.createChooser(intent,
 							getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Photogallery_1590062497_168a75c93a_activity_title);
 					try
 					{
 						startActivity(chooser);
@@ -470,7 +465,6 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 										WallpaperManager wpManager = WallpaperManager.getInstance(this);
 										wpManager.setStream(stream);
 										stream.close();
-										getString(R.string.Photogallery_1590062497_168a75c93a_activity_title);
 									} catch (IOException ex)
 									{
 										wallpaperPending = false;
