@@ -466,19 +466,16 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
             return true;
         } else if (item.getGroupId() == 3) {
             if (shareEnabled) {
-                Intent sendIntent = null;
-                if (shareEnabled) {
-                    sendIntent = new Intent(Intent.ACTION_SEND);
-                    sendIntent.setType("image/jpeg");
-                    String path = getPhotoPath(itemId);
-                    if (path != "") {
-                        String prefix = "content://com.ixlerel.dev535927.app750025.provider.FileAssetProvider/";
-                        Uri photoUri = Uri.parse(prefix.concat(path));
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
-                        sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                    } else {
-                        sendIntent = null;
-                    }
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
+                String path = getPhotoPath(itemId);
+                if (path != "") {
+                    String prefix = "content://com.ixlerel.dev535927.app750025.provider.FileAssetProvider/";
+                    Uri photoUri = Uri.parse(prefix.concat(path));
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                    sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
+                } else {
+                    sendIntent = null;
                 }
                 if (sendIntent != null)
                     startActivity(sendIntent);
