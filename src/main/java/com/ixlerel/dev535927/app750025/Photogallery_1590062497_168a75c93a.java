@@ -406,7 +406,7 @@ public class Photogallery_1590062497_168a75c93a extends AndromoActivity implemen
     public boolean onContextItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
 
-        if (itemId == -1)
+        if (itemId == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 
         if (item.getGroupId() == 1) {

@@ -111,7 +111,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 				File publicFolder = null;
 				// getExternalStoragePublicDirectory exists from API 8; older devices get the same
 				// folder built by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					publicFolder = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
