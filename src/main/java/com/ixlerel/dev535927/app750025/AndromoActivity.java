@@ -19,10 +19,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
         public boolean isEnabled(Context context, String name) {
             return name != null && !"none".equals(name);
         }
-
-        public boolean applyStyle(Context context, String style) {
-            return isEnabled(context, style);
-        }
     }
 
     public abstract String[] getActivityClasses();

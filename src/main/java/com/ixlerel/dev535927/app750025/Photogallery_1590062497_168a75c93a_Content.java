@@ -547,7 +547,7 @@ public class Photogallery_1590062497_168a75c93a_Content extends AndromoActivity 
 	@Override
 	protected boolean applyStyle()
 	{
-		return styleHelper.applyStyle(this, "none");
+		return styleHelper.isEnabled(this, "none");
 	}
 
 	/**
